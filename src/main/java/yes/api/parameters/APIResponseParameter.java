@@ -1,0 +1,4 @@
+package yes.api.parameters;
+
+public class APIResponseParameter {
+}

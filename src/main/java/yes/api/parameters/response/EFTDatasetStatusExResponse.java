@@ -1,0 +1,6 @@
+package yes.api.parameters.response;
+
+import yes.api.parameters.APIResponseParameter;
+
+public class EFTDatasetStatusExResponse extends APIResponseParameter {
+}
