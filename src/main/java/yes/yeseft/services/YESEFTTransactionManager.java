@@ -282,7 +282,7 @@ public class YESEFTTransactionManager {
 		writeEncrypted();
 	}
 
-	public void updateBatchNumber(int newBatchNumber) throws Exception {
+	public synchronized void updateBatchNumber(int newBatchNumber) throws Exception {
 		this.transactionLog.setBatchNo(newBatchNumber);
 		writeEncrypted();
 	}
@@ -842,6 +842,7 @@ public class YESEFTTransactionManager {
 			try {
 				RandomAccessFile file = new RandomAccessFile(newNamePath, STRINGS[41]);
 				file.setLength(0L);
+				file.close();
 				in = new FileInputStream(new File(yesNamePath));
 				out = new FileOutputStream(new File(newNamePath));
 
@@ -906,9 +907,11 @@ public class YESEFTTransactionManager {
 			} catch (Exception e) {
 				e.printStackTrace();
 				this.logger.error(STRINGS[27]);
-				fileOutputStream.close();
-				outputStreamWriter.close();
-				write();
+				if (fileOutputStream != null)
+					fileOutputStream.close();
+				if (outputStreamWriter != null)
+					outputStreamWriter.close();
+				throw e;
 			} finally {
 				if (outputStreamWriter != null) {
 					outputStreamWriter.close();
@@ -934,9 +937,11 @@ public class YESEFTTransactionManager {
 				} catch (Exception e) {
 					this.logger.error(STRINGS[52]);
 					e.printStackTrace();
-					fileOutputStream2.close();
-					outputStreamWriter2.close();
-					write();
+					if (fileOutputStream2 != null)
+						fileOutputStream2.close();
+					if (outputStreamWriter2 != null)
+						outputStreamWriter2.close();
+					throw e;
 				} finally {
 					;
 				}
@@ -989,7 +994,7 @@ public class YESEFTTransactionManager {
 				}
 
 				FEK = generateFEK(secretKEKFEK1, secretKEKFEK2, extMasterKey, alias, secret);
-			} else if (signedExternalkeys.trim().equals("")) {
+			} else {
 				String secretKEKFEK1 = null;
 				String secretKEKFEK2 = null;
 				String extMasterKey;
@@ -1007,7 +1012,8 @@ public class YESEFTTransactionManager {
 			fis.close();
 		} catch (Exception e) {
 			logger.error(STRINGS[15]);
-			fis.close();
+			if (fis != null)
+				fis.close();
 		} finally {
 			if (fis != null)
 				fis.close();

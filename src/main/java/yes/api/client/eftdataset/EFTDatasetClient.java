@@ -260,8 +260,8 @@ public class EFTDatasetClient extends SOAPClient {
 				standbyMode=true;
 				 return this.getKeyChange(kcReq);			
 				}else {
-					if (tempFailureCount !=0)
-						p++;
+					if (p !=0)
+						failureCount = tempFailureCount +1;
 					return null;
 			}
 		}
@@ -359,13 +359,15 @@ public class EFTDatasetClient extends SOAPClient {
 				propertyFilePath = temp + strings[31]; 
 			
 			propertyFile = new File(propertyFilePath);
-			property.load(new FileInputStream(propertyFile));
+			try (FileInputStream propertyStream = new FileInputStream(propertyFile)) {
+				property.load(propertyStream);
+			}
 			
 		} catch (Exception pe){  System.err.println(strings[25]); }
 		
 		
 		 namespace = property.getProperty(strings[98]);
-         endpointUrl = property.getProperty(strings[97]);
+         endpointUrl = property.getProperty(strings[97], "");
          standbyUrl = property.getProperty(strings[100]);
          
            if(endpointUrl != null && endpointUrl.length() > 0 && endpointUrl.indexOf(strings[19]) < 0)
