@@ -397,131 +397,67 @@ public class EFTDatasetClient extends SOAPClient {
 		private static synchronized void initialiseMapping() {
 		    // qualified name of a type is the combination of the namespace
 		    // of our service and the local name used in XML Schema
-			String hi1 = strings[13];
-			String hi2  = strings[92];
-			String hi2a  = strings[52];
-			String hi3  = strings[53];
-			String hi4  = strings[24];
-			String hi5  = strings[93];
-			String hi6  = strings[16];
-			String hi7  = strings[70];
-			String hi8  = strings[23];
-			String hi9  = strings[47];
-			String hi10  = strings[71];
-			String hi11 = strings[36];
-			String hi11a  = strings[48];
-			String  hi12a = strings[90];
-			String  hi12ab =strings[0];
-			String  hi12b = strings[81];
-			String  hi13 = strings[59];
-			String  hi14 = strings[87];
-			String  hi15 = strings[44];
-			String  hi16 = strings[78];
-			String  hi17 = strings[8];
-			String  hi18 = strings[74];
-			String  hi19 = strings[39];
-			String  hi20 = strings[45];
-			String  hi21 = strings[15];
-			String 	hi22 = strings[5];
-			String	hi23 = strings[26];
-			String	hi24 = strings[83];
-			String	hi25 = strings[58];
-			String	hi26 = strings[68];
-			String	hi27 = strings[84];
-			String	hi28 = strings[75];
-			
-			QName hello = new QName(namespace, hi1);
+			String encodingStyle = strings[75];
 			
 		    // map the qualified name to a type and tell the SOAP with the
 		    // mapping registry and the serializer to use
-		    mappingRegistry.mapTypes(strings[35], hello, APIRequestParameter.class,
+		    mappingRegistry.mapTypes(strings[35], new QName(namespace, strings[13]), APIRequestParameter.class,
 					      serializer, serializer);
-			QName hi20a = new QName(namespace, hi2);
-			QName hi20b = new QName(namespace, hi2a);
-			QName hi20c = new QName(namespace, hi3);
-			QName hi20d = new QName(namespace, hi4);
-			QName hi20e= new QName(namespace, hi5);
-			QName hi20f = new QName(namespace, hi6);
-			QName hi20g = new QName(namespace, hi7);
-			QName hi20h = new QName(namespace, hi8);
-			QName hi20i = new QName(namespace, hi9);
-			QName hi20j = new QName(namespace, hi10);
-			QName hi20k = new QName(namespace, hi11);
-			QName hi20ka = new QName(namespace, hi11a);
-			QName hi20a1 = new QName(namespace, hi12a);
-			QName hi20a2 = new QName(namespace, hi12ab);
-			QName hi20a3 = new QName(namespace, hi12b);
-			QName hi20a4 = new QName(namespace, hi13);
-			QName hi20a5 = new QName(namespace, hi14);
-			QName hi20a6 = new QName(namespace, hi15);
-			QName hi20a7 = new QName(namespace, hi16);
-			QName hi20a8 = new QName(namespace, hi17);
-			QName hi20a9 = new QName(namespace, hi18);
-			QName hi20a10 = new QName(namespace, hi19);
-			QName hi20a11 = new QName(namespace, hi20);
-			QName hi20a12 = new QName(namespace, hi21);
-			QName hi20a13 = new QName(namespace, hi22);
-			QName hi20a14 = new QName(namespace, hi23);
-			QName hi20a15 = new QName(namespace, hi24);
-			QName hi20a16 = new QName(namespace, hi25);
-			QName hi20a17 = new QName(namespace, hi26);
-			QName hi20a18 = new QName(namespace, hi27);
 			
-			
-		    mappingRegistry.mapTypes(hi28, hi20a, EFTDatasetRequest.class,
+		    mappingRegistry.mapTypes(encodingStyle, new QName(namespace, strings[92]), EFTDatasetRequest.class,
 					      serializer, serializer);
-		    mappingRegistry.mapTypes(hi28, hi20b, EFTDatasetStatusRequest.class,
+		    mappingRegistry.mapTypes(encodingStyle, new QName(namespace, strings[52]), EFTDatasetStatusRequest.class,
 					      serializer, serializer);
-		    mappingRegistry.mapTypes(hi28, hi20c, EFTDatasetStatusKeyRequest.class,
+		    mappingRegistry.mapTypes(encodingStyle, new QName(namespace, strings[53]), EFTDatasetStatusKeyRequest.class,
 						      serializer, serializer);
-		    mappingRegistry.mapTypes(hi28, hi20d, APIResponseParameter.class,
+		    mappingRegistry.mapTypes(encodingStyle, new QName(namespace, strings[24]), APIResponseParameter.class,
 		    		serializer, serializer);
-		    mappingRegistry.mapTypes(hi28, hi20e, HotCardListResponse.class,
+		    mappingRegistry.mapTypes(encodingStyle, new QName(namespace, strings[93]), HotCardListResponse.class,
 						      serializer, serializer);
-		    mappingRegistry.mapTypes(hi28, hi20f, EFTDatasetResponse.class,
+		    mappingRegistry.mapTypes(encodingStyle, new QName(namespace, strings[16]), EFTDatasetResponse.class,
 					      serializer, serializer);
-		    mappingRegistry.mapTypes(hi28, hi20g, EFTDatasetStatusResponse.class,
+		    mappingRegistry.mapTypes(encodingStyle, new QName(namespace, strings[70]), EFTDatasetStatusResponse.class,
 					      serializer, serializer);
-		    mappingRegistry.mapTypes(hi28, hi20h, EFTDatasetStatusKeyResponse.class,
+		    mappingRegistry.mapTypes(encodingStyle, new QName(namespace, strings[23]), EFTDatasetStatusKeyResponse.class,
 					      serializer, serializer);
 		    
-		    mappingRegistry.mapTypes(hi28, hi20i, EMVConfigurationRequest.class,
+		    mappingRegistry.mapTypes(encodingStyle, new QName(namespace, strings[47]), EMVConfigurationRequest.class,
 		    			      serializer, serializer);
-		    mappingRegistry.mapTypes(hi28, hi20j, EMVConfigurationResponse.class,
+		    mappingRegistry.mapTypes(encodingStyle, new QName(namespace, strings[71]), EMVConfigurationResponse.class,
 				      serializer, serializer);
-		    mappingRegistry.mapTypes(hi28, hi20k, AttendantPINResetRequest.class,
+		    mappingRegistry.mapTypes(encodingStyle, new QName(namespace, strings[36]), AttendantPINResetRequest.class,
 				      serializer, serializer);
-		    mappingRegistry.mapTypes(hi28, hi20ka, TerminalSoftwareResponse.class,
+		    mappingRegistry.mapTypes(encodingStyle, new QName(namespace, strings[48]), TerminalSoftwareResponse.class,
 				      serializer, serializer);
-		    mappingRegistry.mapTypes(hi28, hi20a1, TerminalSoftwareRequest.class,
+		    mappingRegistry.mapTypes(encodingStyle, new QName(namespace, strings[90]), TerminalSoftwareRequest.class,
 				      serializer, serializer);
-		    mappingRegistry.mapTypes(hi28, hi20a2, PEDSoftwareResponse.class,
+		    mappingRegistry.mapTypes(encodingStyle, new QName(namespace, strings[0]), PEDSoftwareResponse.class,
 				      serializer, serializer);
-		    mappingRegistry.mapTypes(hi28, hi20a3, PEDSoftwareRequest.class,
+		    mappingRegistry.mapTypes(encodingStyle, new QName(namespace, strings[81]), PEDSoftwareRequest.class,
 				      serializer, serializer);
-		    mappingRegistry.mapTypes(hi28, hi20a4, EFTKeyStatusRequest.class,
+		    mappingRegistry.mapTypes(encodingStyle, new QName(namespace, strings[59]), EFTKeyStatusRequest.class,
 				      serializer, serializer);
-		    mappingRegistry.mapTypes(hi28, hi20a5, EFTKeyStatusResponse.class,
+		    mappingRegistry.mapTypes(encodingStyle, new QName(namespace, strings[87]), EFTKeyStatusResponse.class,
 				      serializer, serializer);
-		    mappingRegistry.mapTypes(hi28, hi20a6, EFTKeyChangeRequest.class,
+		    mappingRegistry.mapTypes(encodingStyle, new QName(namespace, strings[44]), EFTKeyChangeRequest.class,
 				      serializer, serializer);
-		    mappingRegistry.mapTypes(hi28, hi20a7, EFTKeyChangeResponse.class,
+		    mappingRegistry.mapTypes(encodingStyle, new QName(namespace, strings[78]), EFTKeyChangeResponse.class,
 				      serializer, serializer);
 		
-		    mappingRegistry.mapTypes(hi28, hi20a8, EFTDatasetStatusExRequest.class, serializer, serializer);
-		    mappingRegistry.mapTypes(hi28, hi20a9, EFTDatasetStatusExResponse.class, serializer, serializer);
-		    mappingRegistry.mapTypes(hi28, hi20a10, EFTKeyChangeRequestEx.class, serializer, serializer);
-		    mappingRegistry.mapTypes(hi28, hi20a11, EMVConfigurationRequestEx.class, serializer, serializer);
-		    mappingRegistry.mapTypes(hi28, hi20a12, EMVConfigurationResponseEx.class, serializer, serializer);
+		    mappingRegistry.mapTypes(encodingStyle, new QName(namespace, strings[8]), EFTDatasetStatusExRequest.class, serializer, serializer);
+		    mappingRegistry.mapTypes(encodingStyle, new QName(namespace, strings[74]), EFTDatasetStatusExResponse.class, serializer, serializer);
+		    mappingRegistry.mapTypes(encodingStyle, new QName(namespace, strings[39]), EFTKeyChangeRequestEx.class, serializer, serializer);
+		    mappingRegistry.mapTypes(encodingStyle, new QName(namespace, strings[45]), EMVConfigurationRequestEx.class, serializer, serializer);
+		    mappingRegistry.mapTypes(encodingStyle, new QName(namespace, strings[15]), EMVConfigurationResponseEx.class, serializer, serializer);
 
-		    mappingRegistry.mapTypes(hi28, hi20a13, EFTGetLocationResponse.class, serializer, serializer);
-		    mappingRegistry.mapTypes(hi28, hi20a14, EFTGetLocationRequest.class, serializer, serializer);
+		    mappingRegistry.mapTypes(encodingStyle, new QName(namespace, strings[5]), EFTGetLocationResponse.class, serializer, serializer);
+		    mappingRegistry.mapTypes(encodingStyle, new QName(namespace, strings[26]), EFTGetLocationRequest.class, serializer, serializer);
 		    
-		    mappingRegistry.mapTypes(hi28, hi20a15, EFTGetSoftwareVerRequest.class, serializer, serializer);
-		    mappingRegistry.mapTypes(hi28, hi20a16, EFTGetSoftwareVerResponse.class, serializer, serializer);
+		    mappingRegistry.mapTypes(encodingStyle, new QName(namespace, strings[83]), EFTGetSoftwareVerRequest.class, serializer, serializer);
+		    mappingRegistry.mapTypes(encodingStyle, new QName(namespace, strings[58]), EFTGetSoftwareVerResponse.class, serializer, serializer);
 
-		    mappingRegistry.mapTypes(hi28, hi20a17, CtlsEMVConfigurationRequest.class, serializer, serializer);
-		    mappingRegistry.mapTypes(hi28, hi20a18, CtlsEMVConfigurationResponse.class, serializer, serializer);
+		    mappingRegistry.mapTypes(encodingStyle, new QName(namespace, strings[68]), CtlsEMVConfigurationRequest.class, serializer, serializer);
+		    mappingRegistry.mapTypes(encodingStyle, new QName(namespace, strings[84]), CtlsEMVConfigurationResponse.class, serializer, serializer);
 		}
 		
 	public EFTDatasetClient() {
