@@ -18,7 +18,7 @@ public class SOAPClient {
 	private final SOAPMappingRegistry registry;
 
 	/** the number of this client's failed calls */
-	protected int p = 0;
+	protected int failedCalls = 0;
 
 	public SOAPClient(String endpointUrl, String namespace, SOAPMappingRegistry registry) {
 		this.endpointUrl = endpointUrl;
@@ -27,50 +27,38 @@ public class SOAPClient {
 	}
 
 	/** calls methodName on the endpoint URL with one parameter, or none when param is null */
-	protected Object a(Object param, String paramName, Class paramType, String methodName)
+	protected Object call(Object param, String paramName, Class paramType, String methodName)
 			throws SOAPClientException {
-		return a(param, paramName, paramType, methodName, endpointUrl);
+		return call(param, paramName, paramType, methodName, endpointUrl);
 	}
 
 	/** calls methodName on the given URL with one parameter, or none when param is null */
-	protected Object a(Object param, String paramName, Class paramType, String methodName, String url)
+	protected Object call(Object param, String paramName, Class paramType, String methodName, String url)
 			throws SOAPClientException {
-		Call call = new Call();
-		call.setSOAPMappingRegistry(registry);
-		call.setTargetObjectURI(namespace);
-		call.setMethodName(methodName);
-		call.setEncodingStyleURI(Constants.NS_URI_SOAP_ENC);
+		Call soapCall = new Call();
+		soapCall.setSOAPMappingRegistry(registry);
+		soapCall.setTargetObjectURI(namespace);
+		soapCall.setMethodName(methodName);
+		soapCall.setEncodingStyleURI(Constants.NS_URI_SOAP_ENC);
 		if (param != null) {
 			Vector params = new Vector();
 			params.addElement(new Parameter(paramName, paramType, param, null));
-			call.setParams(params);
+			soapCall.setParams(params);
 		}
 		Response response;
 		try {
-			response = call.invoke(new URL(url), "");
+			response = soapCall.invoke(new URL(url), "");
 		} catch (Exception e) {
-			p++;
+			failedCalls++;
 			throw new SOAPClientException(methodName + ": " + e.getMessage(), e);
 		}
 		if (response.generatedFault()) {
-			p++;
+			failedCalls++;
 			Fault fault = response.getFault();
 			throw new SOAPClientException(methodName + ": " + fault.getFaultCode() + " " + fault.getFaultString(),
 					null);
 		}
 		Parameter result = response.getReturnValue();
 		return result == null ? null : result.getValue();
-	}
-
-	/** the call of a, for a method whose answer is a plain value */
-	protected Object b(Object param, String paramName, Class paramType, String methodName)
-			throws SOAPClientException {
-		return a(param, paramName, paramType, methodName);
-	}
-
-	/** the call of a on the given URL, for a method whose answer is a plain value */
-	protected Object b(Object param, String paramName, Class paramType, String methodName, String url)
-			throws SOAPClientException {
-		return a(param, paramName, paramType, methodName, url);
 	}
 }

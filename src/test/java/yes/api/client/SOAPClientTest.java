@@ -69,30 +69,30 @@ public class SOAPClientTest {
 	public void callsReturnTheAnswerOfTheMethodAsked() throws Exception {
 		SOAPClient client = new SOAPClient(url, "urn:test", new SOAPMappingRegistry());
 		assertEquals("getHotListAdditionsDeletions(timestamp=5)",
-				client.a(5, "timestamp", Integer.class, "getHotListAdditionsDeletions"));
-		assertEquals("getHotList()", client.b(null, null, null, "getHotList", url));
-		assertEquals(0, client.p);
+				client.call(5, "timestamp", Integer.class, "getHotListAdditionsDeletions"));
+		assertEquals("getHotList()", client.call(null, null, null, "getHotList", url));
+		assertEquals(0, client.failedCalls);
 	}
 
 	@Test
 	public void faultsAndUnreachableServersThrowAndCount() throws Exception {
 		SOAPClient client = new SOAPClient(url, "urn:test", new SOAPMappingRegistry());
 		try {
-			client.a(5, "timestamp", Integer.class, "refuse");
+			client.call(5, "timestamp", Integer.class, "refuse");
 			fail("a SOAP fault must throw");
 		} catch (SOAPClientException expected) {
 		}
-		assertEquals(1, client.p);
+		assertEquals(1, client.failedCalls);
 
 		int closedPort;
 		try (ServerSocket socket = new ServerSocket(0)) {
 			closedPort = socket.getLocalPort();
 		}
 		try {
-			client.a(null, null, null, "getHotList", "http://127.0.0.1:" + closedPort + "/soap");
+			client.call(null, null, null, "getHotList", "http://127.0.0.1:" + closedPort + "/soap");
 			fail("a call nobody answers must throw");
 		} catch (SOAPClientException expected) {
 		}
-		assertEquals(2, client.p);
+		assertEquals(2, client.failedCalls);
 	}
 }

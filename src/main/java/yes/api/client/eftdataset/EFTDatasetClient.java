@@ -66,9 +66,9 @@ public class EFTDatasetClient extends SOAPClient {
 	public HotCardListResponse getHotList() {
 		try {
 			if (!standbyMode)
-				return (HotCardListResponse) super.a(null, null,null,strings[86]);
+				return (HotCardListResponse) super.call(null, null,null,strings[86]);
 			else
-				return (HotCardListResponse) super.a(null, null,null,strings[30], standbyUrl);
+				return (HotCardListResponse) super.call(null, null,null,strings[30], standbyUrl);
 		} catch (SOAPClientException e) {
 			logToFile("", e);
 			return null;
@@ -79,9 +79,9 @@ public class EFTDatasetClient extends SOAPClient {
 		try {
 			Integer val =new Integer(timestamp);
 			if (!standbyMode)
-				return (HotCardListResponse) super.a(val,strings[42], Integer.class,strings[91]);
+				return (HotCardListResponse) super.call(val,strings[42], Integer.class,strings[91]);
 			else
-				return (HotCardListResponse) super.a(val,strings[18], Integer.class,strings[41], standbyUrl);
+				return (HotCardListResponse) super.call(val,strings[18], Integer.class,strings[41], standbyUrl);
 		} catch (SOAPClientException e) {
 			logToFile("", e);
 			return null;
@@ -92,9 +92,9 @@ public class EFTDatasetClient extends SOAPClient {
 	
   try{
 		if (!standbyMode)
-			return (EFTDatasetResponse) super.a(dsReq,strings[92], EFTDatasetRequest.class,strings[22]);
+			return (EFTDatasetResponse) super.call(dsReq,strings[92], EFTDatasetRequest.class,strings[22]);
 		else
-			return (EFTDatasetResponse) super.a(dsReq,strings[92], EFTDatasetRequest.class,strings[63], standbyUrl);
+			return (EFTDatasetResponse) super.call(dsReq,strings[92], EFTDatasetRequest.class,strings[63], standbyUrl);
 	} catch (SOAPClientException e) {
 		logToFile("", e);
 		return null;
@@ -105,9 +105,9 @@ public class EFTDatasetClient extends SOAPClient {
 	
 	  try{
 			if (!standbyMode)
-			 return (EFTDatasetResponse) super.a(dsReq,strings[85], EFTDatasetRequest.class,strings[6]);
+			 return (EFTDatasetResponse) super.call(dsReq,strings[85], EFTDatasetRequest.class,strings[6]);
 			else
-				return (EFTDatasetResponse) super.a(dsReq,strings[92], EFTDatasetRequest.class,strings[9], standbyUrl);
+				return (EFTDatasetResponse) super.call(dsReq,strings[92], EFTDatasetRequest.class,strings[9], standbyUrl);
 		}catch (SOAPClientException e) {
 			logToFile("", e);
 			return null;
@@ -117,9 +117,9 @@ public class EFTDatasetClient extends SOAPClient {
 	public EFTDatasetResponse getAcquirerDataset(EFTDatasetRequest dsReq) {
 	  try{
 			if (!standbyMode)
-			 return (EFTDatasetResponse) super.a(dsReq,strings[92], EFTDatasetRequest.class,strings[56]);
+			 return (EFTDatasetResponse) super.call(dsReq,strings[92], EFTDatasetRequest.class,strings[56]);
 			else
-				return (EFTDatasetResponse) super.a(dsReq,strings[92], EFTDatasetRequest.class,strings[38], standbyUrl);
+				return (EFTDatasetResponse) super.call(dsReq,strings[92], EFTDatasetRequest.class,strings[38], standbyUrl);
 		}catch (SOAPClientException e) {
 			logToFile("", e);
 			return null;
@@ -129,9 +129,9 @@ public class EFTDatasetClient extends SOAPClient {
 	public EFTDatasetStatusResponse getEFTDatasetStatus(EFTDatasetStatusRequest dsReq) {
 	  try {
 			if (!standbyMode)
-				return (EFTDatasetStatusResponse) super.a(dsReq, strings[28], EFTDatasetStatusRequest.class,strings[34]);
+				return (EFTDatasetStatusResponse) super.call(dsReq, strings[28], EFTDatasetStatusRequest.class,strings[34]);
 			else
-				return (EFTDatasetStatusResponse) super.a(dsReq, strings[28], EFTDatasetStatusRequest.class,strings[62], standbyUrl);
+				return (EFTDatasetStatusResponse) super.call(dsReq, strings[28], EFTDatasetStatusRequest.class,strings[62], standbyUrl);
 	
 		} catch (SOAPClientException e) {
 			logToFile("", e);
@@ -149,9 +149,9 @@ public class EFTDatasetClient extends SOAPClient {
 	public EFTDatasetStatusKeyResponse getEFTDatasetStatusKey(EFTDatasetStatusKeyRequest dsReq) {
 	  try {
 			if (!standbyMode)
-				return (EFTDatasetStatusKeyResponse) super.a(dsReq, strings[61], EFTDatasetStatusKeyRequest.class, strings[66]);
+				return (EFTDatasetStatusKeyResponse) super.call(dsReq, strings[61], EFTDatasetStatusKeyRequest.class, strings[66]);
 			else {
-				EFTDatasetStatusKeyResponse response =  (EFTDatasetStatusKeyResponse) super.a(dsReq, strings[61], EFTDatasetStatusKeyRequest.class, strings[2], standbyUrl);
+				EFTDatasetStatusKeyResponse response =  (EFTDatasetStatusKeyResponse) super.call(dsReq, strings[61], EFTDatasetStatusKeyRequest.class, strings[2], standbyUrl);
 				standbyMode =false;
 				return response;
 			}
@@ -170,9 +170,9 @@ public class EFTDatasetClient extends SOAPClient {
 	public EMVConfigurationResponse getEMVConfiguration(EMVConfigurationRequest ecReq) {
 	  try{
 			if (!standbyMode)
-				return (EMVConfigurationResponse) super.a(ecReq,strings[7], EMVConfigurationRequest.class,strings[29]);
+				return (EMVConfigurationResponse) super.call(ecReq,strings[7], EMVConfigurationRequest.class,strings[29]);
 			else
-				return (EMVConfigurationResponse) super.a(ecReq,strings[7], EMVConfigurationRequest.class,strings[29], standbyUrl);
+				return (EMVConfigurationResponse) super.call(ecReq,strings[7], EMVConfigurationRequest.class,strings[29], standbyUrl);
 	} catch (SOAPClientException e) {
 	  logToFile("", e);
 		return null;
@@ -183,9 +183,9 @@ public class EFTDatasetClient extends SOAPClient {
 	
 	  try{
 			if (!standbyMode)
-				return  (Boolean) super.b(attendantPinResetRequest,strings[11], AttendantPINResetRequest.class,strings[55]);
+				return  (Boolean) super.call(attendantPinResetRequest,strings[11], AttendantPINResetRequest.class,strings[55]);
 			else
-				return  (Boolean) super.b(attendantPinResetRequest,strings[11], AttendantPINResetRequest.class,strings[10], standbyUrl);
+				return  (Boolean) super.call(attendantPinResetRequest,strings[11], AttendantPINResetRequest.class,strings[10], standbyUrl);
 		} catch (SOAPClientException e) {
 		logToFile("", e);
 			return new Boolean(false);
@@ -196,9 +196,9 @@ public class EFTDatasetClient extends SOAPClient {
 	
 	  try{
 			if (!standbyMode)
-				return (TerminalSoftwareResponse) super.a(tsReq,strings[72], TerminalSoftwareRequest.class,strings[64]);
+				return (TerminalSoftwareResponse) super.call(tsReq,strings[72], TerminalSoftwareRequest.class,strings[64]);
 			else
-				return (TerminalSoftwareResponse) super.a(tsReq,strings[72], TerminalSoftwareRequest.class,strings[57], standbyUrl);
+				return (TerminalSoftwareResponse) super.call(tsReq,strings[72], TerminalSoftwareRequest.class,strings[57], standbyUrl);
 		} catch (SOAPClientException e) {
 		logToFile("", e);
 			return null;
@@ -210,9 +210,9 @@ public class EFTDatasetClient extends SOAPClient {
 	  try{
 		System.out.println(strings[80]);
 			if (!standbyMode)
-				return (PEDSoftwareResponse) super.a(psReq,strings[60], PEDSoftwareRequest.class,strings[21]);
+				return (PEDSoftwareResponse) super.call(psReq,strings[60], PEDSoftwareRequest.class,strings[21]);
 			else
-				return (PEDSoftwareResponse) super.a(psReq,strings[60], PEDSoftwareRequest.class,strings[94], standbyUrl);
+				return (PEDSoftwareResponse) super.call(psReq,strings[60], PEDSoftwareRequest.class,strings[94], standbyUrl);
 		} catch (SOAPClientException e) {
 		logToFile("", e);
 			return null;
@@ -223,9 +223,9 @@ public class EFTDatasetClient extends SOAPClient {
 		int tempFailureCount = failureCount;
 	  try {
 			if (!standbyMode)
-				return (EFTKeyStatusResponse) super.a(psReq,strings[96], EFTKeyStatusRequest.class,strings[46]);
+				return (EFTKeyStatusResponse) super.call(psReq,strings[96], EFTKeyStatusRequest.class,strings[46]);
 			else {
-				 EFTKeyStatusResponse response = (EFTKeyStatusResponse) super.a(psReq,strings[96], EFTKeyStatusRequest.class,strings[1], standbyUrl);
+				 EFTKeyStatusResponse response = (EFTKeyStatusResponse) super.call(psReq,strings[96], EFTKeyStatusRequest.class,strings[1], standbyUrl);
 				 standbyMode =false;
 				 return response;
 			}
@@ -236,7 +236,7 @@ public class EFTDatasetClient extends SOAPClient {
 				standbyMode=true;
 				return this.getKeyStatus(psReq);
 			}else {
-				if (p !=0)
+				if (failedCalls !=0)
 					failureCount = tempFailureCount +1;
 				return null;
 			}
@@ -247,9 +247,9 @@ public class EFTDatasetClient extends SOAPClient {
 		int tempFailureCount = failureCount;
 	  try {
 			if (!standbyMode)
-				return (EFTKeyChangeResponse) super.a(kcReq,strings[89], EFTKeyChangeRequest.class,strings[3]);
+				return (EFTKeyChangeResponse) super.call(kcReq,strings[89], EFTKeyChangeRequest.class,strings[3]);
 			else {
-				EFTKeyChangeResponse response = (EFTKeyChangeResponse) super.a(kcReq,strings[44], EFTKeyChangeRequest .class,strings[77], standbyUrl);
+				EFTKeyChangeResponse response = (EFTKeyChangeResponse) super.call(kcReq,strings[44], EFTKeyChangeRequest .class,strings[77], standbyUrl);
 				standbyMode=false;
 				return response;
 			}
@@ -260,7 +260,7 @@ public class EFTDatasetClient extends SOAPClient {
 				standbyMode=true;
 				 return this.getKeyChange(kcReq);			
 				}else {
-					if (p !=0)
+					if (failedCalls !=0)
 						failureCount = tempFailureCount +1;
 					return null;
 			}
@@ -270,9 +270,9 @@ public class EFTDatasetClient extends SOAPClient {
 	public EFTKeyChangeResponse getKeyChange(EFTKeyChangeRequestEx kReq) {
 	  try {
 			if (!standbyMode)
-				return (EFTKeyChangeResponse) super.a(kReq,strings[50], EFTKeyChangeRequestEx.class,strings[77]);
+				return (EFTKeyChangeResponse) super.call(kReq,strings[50], EFTKeyChangeRequestEx.class,strings[77]);
 			else {
-				EFTKeyChangeResponse response =  (EFTKeyChangeResponse) super.a(kReq,strings[50], EFTKeyChangeRequestEx.class,strings[77], standbyUrl);
+				EFTKeyChangeResponse response =  (EFTKeyChangeResponse) super.call(kReq,strings[50], EFTKeyChangeRequestEx.class,strings[77], standbyUrl);
 			standbyMode = false;
 				return response;
 			}
@@ -295,9 +295,9 @@ public class EFTDatasetClient extends SOAPClient {
 	public EMVConfigurationResponseEx getEMVConfiguration(EMVConfigurationRequestEx emvcReq) {
 	  try{
 			if (!standbyMode)
-				return (EMVConfigurationResponseEx) super.a(emvcReq,strings[76], EMVConfigurationRequestEx.class,strings[51]);
+				return (EMVConfigurationResponseEx) super.call(emvcReq,strings[76], EMVConfigurationRequestEx.class,strings[51]);
 			else
-				return (EMVConfigurationResponseEx) super.a(emvcReq,strings[76], EMVConfigurationRequestEx.class,strings[29], standbyUrl);
+				return (EMVConfigurationResponseEx) super.call(emvcReq,strings[76], EMVConfigurationRequestEx.class,strings[29], standbyUrl);
 	} catch (SOAPClientException e) {
 	  e.printStackTrace();
 	  logToFile("", e);
@@ -308,9 +308,9 @@ public class EFTDatasetClient extends SOAPClient {
 	public EFTDatasetStatusExResponse getEFTDatasetStatusEx(EFTDatasetStatusExRequest dsReq) {
 	  try {
 			if (!standbyMode)
-				return (EFTDatasetStatusExResponse) super.a(dsReq, strings[67], EFTDatasetStatusExRequest.class, strings[40]);
+				return (EFTDatasetStatusExResponse) super.call(dsReq, strings[67], EFTDatasetStatusExRequest.class, strings[40]);
 			else
-				return (EFTDatasetStatusExResponse) super.a(dsReq, strings[8], EFTDatasetStatusExRequest.class, strings[99], standbyUrl);
+				return (EFTDatasetStatusExResponse) super.call(dsReq, strings[8], EFTDatasetStatusExRequest.class, strings[99], standbyUrl);
 	
 		} catch (SOAPClientException e) {
 			logToFile("", e);
@@ -326,9 +326,9 @@ public class EFTDatasetClient extends SOAPClient {
 		public CtlsEMVConfigurationResponse getCtlsEMVConfiguration (CtlsEMVConfigurationRequest ecReq) {
 		  try{
 				if (!standbyMode)
-					return (CtlsEMVConfigurationResponse) super.a(ecReq,strings[27], CtlsEMVConfigurationRequest.class,strings[95]);
+					return (CtlsEMVConfigurationResponse) super.call(ecReq,strings[27], CtlsEMVConfigurationRequest.class,strings[95]);
 				else
-					return (CtlsEMVConfigurationResponse) super.a(ecReq,strings[27], CtlsEMVConfigurationRequest.class,strings[79], standbyUrl);
+					return (CtlsEMVConfigurationResponse) super.call(ecReq,strings[27], CtlsEMVConfigurationRequest.class,strings[79], standbyUrl);
 		} catch (SOAPClientException e) {
 		  logToFile("", e);
 			return null;
