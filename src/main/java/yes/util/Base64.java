@@ -2,8 +2,11 @@ package yes.util;
 
 import java.io.IOException;
 
-/** Base64 as net.iharder.Base64 does it; stream options 0 decode, 1 encode. */
+/** Base64 as net.iharder.Base64 does it, with its stream options. */
 public class Base64 {
+
+	public static final int DECODE = net.iharder.Base64.DECODE;
+	public static final int ENCODE = net.iharder.Base64.ENCODE;
 
 	public static byte[] decode(String s) throws IOException {
 		return net.iharder.Base64.decode(s);

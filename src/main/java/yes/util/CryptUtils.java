@@ -25,7 +25,7 @@ public class CryptUtils {
 		return Arrays.copyOf(material, 16);
 	}
 
-	/** AES/ECB/PKCS5Padding over data in the javax.crypto.Cipher mode given (1 encrypts, 2 decrypts) */
+	/** AES/ECB/PKCS5Padding over data in the Cipher mode given (ENCRYPT_MODE or DECRYPT_MODE) */
 	public static byte[] decrypt(byte[] data, byte[] key, int mode) throws GeneralSecurityException {
 		Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
 		cipher.init(mode, new SecretKeySpec(key, "AES"));

@@ -518,7 +518,7 @@ public class YESEFTTransactionManager {
 					byte[] key = (byte[]) deSKeyData.get(1);
 					IvParameterSpec iv = (IvParameterSpec) deSKeyData.get(0);
 
-					c.init(2, new SecretKeySpec(key, STRINGS[55]), iv);
+					c.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, STRINGS[55]), iv);
 					cipherInputStream = getCipherInputStream(fileInputStream, c);
 					inputStreamReader = new InputStreamReader(cipherInputStream, STRINGS[49]);
 
@@ -606,7 +606,7 @@ public class YESEFTTransactionManager {
 					byte[] key = (byte[]) deSKeyData.get(1);
 					IvParameterSpec iv = (IvParameterSpec) deSKeyData.get(0);
 
-					c.init(2, new SecretKeySpec(key, STRINGS[55]), iv);
+					c.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, STRINGS[55]), iv);
 					cipherInputStream = getCipherInputStream(fileInputStream, c);
 					inputStreamReader = new InputStreamReader(cipherInputStream, STRINGS[49]);
 
@@ -690,7 +690,7 @@ public class YESEFTTransactionManager {
 			byte[] key = (byte[]) deSKeyData.get(1);
 			IvParameterSpec iv = (IvParameterSpec) deSKeyData.get(0);
 
-			c.init(2, new SecretKeySpec(key, STRINGS[55]), iv);
+			c.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, STRINGS[55]), iv);
 			cipherInputStream = getCipherInputStream(fileInputStream, c);
 			inputStreamReader = new InputStreamReader(cipherInputStream, STRINGS[49]);
 
@@ -760,7 +760,7 @@ public class YESEFTTransactionManager {
 			byte[] key = (byte[]) deSKeyData.get(1);
 			IvParameterSpec iv = (IvParameterSpec) deSKeyData.get(0);
 
-			c.init(2, new SecretKeySpec(key, STRINGS[55]), iv);
+			c.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, STRINGS[55]), iv);
 			cipherInputStream = getCipherInputStream(fileInputStream, c);
 			inputStreamReader = new InputStreamReader(cipherInputStream, STRINGS[49]);
 
@@ -896,7 +896,7 @@ public class YESEFTTransactionManager {
 				byte[] key = (byte[]) deSKeyData.get(1);
 				IvParameterSpec iv = (IvParameterSpec) deSKeyData.get(0);
 
-				c.init(1, new SecretKeySpec(key, STRINGS[31]), iv);
+				c.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, STRINGS[31]), iv);
 				CipherOutputStream cipherOuputStream = getCipherOuputStream(fileOutputStream, c);
 				outputStreamWriter = new OutputStreamWriter(cipherOuputStream, STRINGS[0]);
 				getMarshalYeseftTransactionLogObject(this.transactionLog, outputStreamWriter);
@@ -926,7 +926,7 @@ public class YESEFTTransactionManager {
 					byte[] key2 = (byte[]) deSKeyData2.get(1);
 					IvParameterSpec iv2 = (IvParameterSpec) deSKeyData2.get(0);
 
-					c2.init(1, new SecretKeySpec(key2, STRINGS[55]), iv2);
+					c2.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key2, STRINGS[55]), iv2);
 					CipherOutputStream cipherOuputStream2 = getCipherOuputStream(fileOutputStream2, c2);
 					outputStreamWriter2 = new OutputStreamWriter(cipherOuputStream2, STRINGS[49]);
 					getMarshalYeseftTransactionLogObject(this.transactionLog, outputStreamWriter2);
@@ -1036,13 +1036,13 @@ public class YESEFTTransactionManager {
 							byte[] MK = CryptUtils.getMasterKey(
 									CryptUtils.getKey(alias, secret, extMasterKey));
 							keyToDecrypt = secretKEKFEK1;
-							LKPMGL = CryptUtils.decrypt(fromString(keyToDecrypt), MK, 2);
+							LKPMGL = CryptUtils.decrypt(fromString(keyToDecrypt), MK, Cipher.DECRYPT_MODE);
 							HKDFMK = toString(LKPMGL);
 
 							MK = CryptUtils.getMasterKey(LKPMGL);
 
 							keyToDecrypt = secretKEKFEK2;
-							LKPMGL = CryptUtils.decrypt(fromString(keyToDecrypt), MK, 2);
+							LKPMGL = CryptUtils.decrypt(fromString(keyToDecrypt), MK, Cipher.DECRYPT_MODE);
 							FEK = toString(LKPMGL);
 						}
 			}
@@ -1214,12 +1214,12 @@ public class YESEFTTransactionManager {
 
 	private static synchronized CipherInputStream getCipherInputStream(FileInputStream fileStream, Cipher c)
 			throws Exception {
-		return new CipherInputStream(new Base64.InputStream(fileStream, 0), c);
+		return new CipherInputStream(new Base64.InputStream(fileStream, Base64.DECODE), c);
 	}
 
 	private static synchronized CipherOutputStream getCipherOuputStream(FileOutputStream fileStream, Cipher c)
 			throws Exception {
-		return new CipherOutputStream(new Base64.OutputStream(fileStream, 1), c);
+		return new CipherOutputStream(new Base64.OutputStream(fileStream, Base64.ENCODE), c);
 	}
 
 	private static synchronized YESEFTTransactionLog getYeseftTransactionLogObject(InputSource is)
