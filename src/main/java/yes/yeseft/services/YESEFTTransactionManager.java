@@ -1024,9 +1024,7 @@ public class YESEFTTransactionManager {
 	private static synchronized String generateFEK(String secretKEKFEK1, String secretKEKFEK2, String extMasterKey,
 			String alias, String secret) throws Exception {
 		String FEK = null;
-		String HKDFMK = null;
-		byte[] LKPMGL = null;
-		String keyToDecrypt = null;
+		byte[] decryptedKey = null;
 		try {
 			if ((secretKEKFEK1 != null) && !secretKEKFEK1.equals("")) {
 				if ((!secretKEKFEK1.trim().equals("")) && (secretKEKFEK2 != null))
@@ -1035,15 +1033,12 @@ public class YESEFTTransactionManager {
 						if (!extMasterKey.trim().equals("")) {
 							byte[] MK = CryptUtils.getMasterKey(
 									CryptUtils.getKey(alias, secret, extMasterKey));
-							keyToDecrypt = secretKEKFEK1;
-							LKPMGL = CryptUtils.decrypt(fromString(keyToDecrypt), MK, Cipher.DECRYPT_MODE);
-							HKDFMK = toString(LKPMGL);
+							decryptedKey = CryptUtils.decrypt(fromString(secretKEKFEK1), MK, Cipher.DECRYPT_MODE);
 
-							MK = CryptUtils.getMasterKey(LKPMGL);
+							MK = CryptUtils.getMasterKey(decryptedKey);
 
-							keyToDecrypt = secretKEKFEK2;
-							LKPMGL = CryptUtils.decrypt(fromString(keyToDecrypt), MK, Cipher.DECRYPT_MODE);
-							FEK = toString(LKPMGL);
+							decryptedKey = CryptUtils.decrypt(fromString(secretKEKFEK2), MK, Cipher.DECRYPT_MODE);
+							FEK = toString(decryptedKey);
 						}
 			}
 		} catch (Exception e) {
